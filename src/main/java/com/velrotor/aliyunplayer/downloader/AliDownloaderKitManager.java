@@ -1,0 +1,32 @@
+package com.velrotor.aliyunplayer.downloader;
+
+import android.content.Context;
+
+import com.velrotor.aliyunplayer.AliyunPalyerUtsCallback;
+
+/**
+ * getInstance always returns the single AliDownloaderImpl, created on first use; all commands
+ * enter through callMethod.
+ */
+public abstract class AliDownloaderKitManager {
+
+
+    private static AliDownloaderImpl instance;
+
+    protected AliDownloaderKitManager() {
+
+    }
+
+    public static AliDownloaderKitManager getInstance() {
+        if (instance == null) {
+            synchronized (AliDownloaderKitManager.class) {
+                if (instance == null) {
+                    instance = new AliDownloaderImpl();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public abstract String callMethod(Context mContext,String data, AliyunPalyerUtsCallback uniCallback);
+}
