@@ -139,14 +139,15 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
         }
     }
     /**
-     * Only the action bar is shown again here; the system UI visibility set by fullScreen() is
-     * left as it is.
+     * The bars that fullScreen() hid come back through restoreStatusBar, and the action bar is
+     * shown again.
      */
     @UniJSMethod
     public void quitFullScreen(){
         getHostView().quitFullScreen();
         Activity activity = ((Activity)getContext());
         View decorView = activity.getWindow().getDecorView();
+        restoreStatusBar(activity, decorView);
         ActionBar actionBar = activity.getActionBar();
         if(actionBar != null) {
             actionBar.show();

@@ -21,7 +21,7 @@ public class AliyunPlayerImpl extends AliyunPlayerKitManager {
 
     private Context mContext;
     /**
-     * Set only by the "setPlayerCallback" command. Every event, including the results of the
+     * Set by the "setPlayerCallback" command or setPlayerCallback. Every event, including the results of the
      * getter commands, goes out through this field.
      */
     private AliyunPalyerUtsCallback callback;
@@ -216,6 +216,7 @@ public class AliyunPlayerImpl extends AliyunPlayerKitManager {
     }
 
     public void setPlayerCallback(AliyunPalyerUtsCallback callback) {
+        this.callback = callback;
     }
 
     public void destroyPlayer() {

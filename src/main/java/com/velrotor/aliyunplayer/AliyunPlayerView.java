@@ -30,6 +30,7 @@ public class AliyunPlayerView extends WXFrameLayout
         if (mPlayerTextureView == null) {
             mPlayerTextureView = new AliyunPlayerTextureView(getContext());
         }
+        mPlayerTextureView.setOnPlayerListener(this);
         mPlayerTextureView.setLayoutParams(
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT));
@@ -122,6 +123,7 @@ public class AliyunPlayerView extends WXFrameLayout
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                 FrameLayout.LayoutParams.MATCH_PARENT));
                 addView(mPlayerTextureView);
+                mPlayerTextureView.setOnPlayerListener(this);
                 mPlayerTextureView.setWcHidden(true);
                 if (mFullScreen != null) {
                     mFullScreen.setPlayerView(mPlayerTextureView);
@@ -187,7 +189,13 @@ public class AliyunPlayerView extends WXFrameLayout
         return mPlayerTextureView;
     }
 
-    public void setLocalSource(UrlSource source) {};
+    public void setLocalSource(UrlSource source) {
+        AliPlayer player = getAliPlayer();
+        if (player != null) {
+            player.setDataSource(source);
+            player.prepare();
+        }
+    };
 
     public void setComponent(AliyunPlayerComponent component) {
         mComponent = component;

@@ -13,8 +13,8 @@ import com.aliyun.player.source.VidSts;
 import com.velrotor.aliyunplayer.AliyunPalyerUtsCallback;
 
 /**
- * Dispatches JSON commands to the single downloader held by AliDownloadManager. Commands that use
- * the downloader do nothing until AliDownloadManager.init has created it.
+ * Dispatches JSON commands to the single downloader held by AliDownloadManager. The first
+ * callMethod creates that downloader with AliDownloadManager.init from the context it receives.
  */
 public class AliDownloaderImpl extends AliDownloaderKitManager{
 
@@ -226,6 +226,9 @@ public class AliDownloaderImpl extends AliDownloaderKitManager{
     @Override
     public String callMethod(Context mContext,String data, AliyunPalyerUtsCallback callback) {
         this.mContext=mContext;
+        if (AliDownloadManager.getInstance().getAliDownloader() == null) {
+            AliDownloadManager.getInstance().init(mContext);
+        }
         try {
             // Malformed JSON throws into the catch below. A null or empty string yields null and
             // nothing happens.

@@ -1,0 +1,72 @@
+// Stand-in for the Aliyun player SDK (a renderer and decoder that is not rebuilt here).
+package com.aliyun.player.source;
+
+/**
+ * A VOD source given by its video id and temporary STS credentials. A bean, so fastjson fills it
+ * from a command's keys.
+ */
+public class VidSts {
+    private String vid;
+    private String accessKeyId;
+    private String accessKeySecret;
+    private String securityToken;
+    private String region;
+    private String quality;
+    private String format;
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public void setAccessKeyId(String accessKeyId) {
+        this.accessKeyId = accessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return accessKeySecret;
+    }
+
+    public void setAccessKeySecret(String accessKeySecret) {
+        this.accessKeySecret = accessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+
+    public void setSecurityToken(String securityToken) {
+        this.securityToken = securityToken;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getQuality() {
+        return quality;
+    }
+
+    public void setQuality(String quality) {
+        this.quality = quality;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    public void setFormat(String format) {
+        this.format = format;
+    }
+}
