@@ -21,8 +21,8 @@ public class AliyunPlayerImpl extends AliyunPlayerKitManager {
 
     private Context mContext;
     /**
-     * Set by the "setPlayerCallback" command or setPlayerCallback. Every event, including the results of the
-     * getter commands, goes out through this field.
+     * Set by the "setPlayerCallback" command or setPlayerCallback. Every event, including the
+     * results of the getter commands, goes out through this field.
      */
     private AliyunPalyerUtsCallback callback;
 
