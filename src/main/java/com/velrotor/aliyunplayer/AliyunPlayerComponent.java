@@ -139,14 +139,21 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
         }
     }
     /**
-     * The bars that fullScreen() hid come back through restoreStatusBar, and the action bar is
-     * shown again.
+     * Undoes fullScreen(): on API 30 and above the insets controller shows the navigation bar
+     * again; restoreStatusBar clears the system UI flags that older versions used. The action bar
+     * is shown again.
      */
     @UniJSMethod
     public void quitFullScreen(){
         getHostView().quitFullScreen();
         Activity activity = ((Activity)getContext());
         View decorView = activity.getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowInsetsController controller = activity.getWindow().getInsetsController();
+            if (controller != null) {
+                controller.show(WindowInsets.Type.navigationBars());
+            }
+        }
         restoreStatusBar(activity, decorView);
         ActionBar actionBar = activity.getActionBar();
         if(actionBar != null) {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSON;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -141,6 +143,8 @@ public class AliyunPlayerComponentTest {
         assertEquals(List.of(true, false), mJs);
         assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility());
         assertEquals(Color.WHITE, mActivity.getWindow().getStatusBarColor());
+        ShadowLooper.idleMainLooper();
+        assertTrue(decor.getRootWindowInsets().isVisible(WindowInsets.Type.navigationBars()));
     }
 
     @Test
