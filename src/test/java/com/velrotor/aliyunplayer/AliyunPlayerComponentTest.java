@@ -120,6 +120,10 @@ public class AliyunPlayerComponentTest {
         assertEquals(1500L, ((JSONObject) mJs.get(1)).getJSONObject("data").getLongValue("extraValue"));
         component.getPropertyString(0, recorder(mJs));
         assertEquals("https://example.com/a.m3u8", mJs.get(2));
+
+        component.setDataSource(JSON.parseObject("{\"urlSource\":{\"uri\":\"artc://example.com/live/a\"}}"));
+        component.getPropertyString(0, recorder(mJs));
+        assertEquals("artc://example.com/live/a", mJs.get(mJs.size() - 1));
     }
 
     @Test
