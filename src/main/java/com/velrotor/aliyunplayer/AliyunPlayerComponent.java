@@ -197,8 +197,7 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
     }
 
     /**
-     * May be null; every caller below checks for that before use, except setDataSource and
-     * setVidAuth.
+     * May be null; every caller below checks for that before use.
      */
     private AliPlayer getAliPlayer(){
         return getHostView().getAliPlayer();
@@ -212,12 +211,15 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
     @UniJSMethod
     public void setDataSource(JSONObject params) {
         AliPlayer mPlayer = getAliPlayer();
+        if (mPlayer == null) {
+            return;
+        }
 
         // Playback is stopped before the source is replaced.
         mPlayer.stop(); // 先停止播放
 
         mPlayer.setAutoPlay(true); // 自动播放
-        if (mPlayer != null && params != null) {
+        if (params != null) {
             if(params.containsKey("liveSts")){
                 // 设置StsInfo
                 mPlayer.setDataSource(AliyunPlayerConverter.convertToLiveSts(params.getJSONObject("liveSts")));
@@ -244,7 +246,6 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
                 UrlSource source = new UrlSource();
                 source.setUri(AliyunPlayerManager.getInstance().url);
                 mPlayer.setDataSource(source);
-                mPlayer.prepare();
             }
         }
         mPlayer.prepare();
@@ -256,12 +257,14 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
     @UniJSMethod
     public void setVidAuth(String videoId, String playAuth, String region) {
         AliPlayer mPlayer = getAliPlayer();
-        mPlayer.setAutoPlay(true); // 自动播放
-        VidAuth vidAuth = new VidAuth();
-        vidAuth.setVid(videoId);//开发者的视频ID
-        vidAuth.setPlayAuth(playAuth);//凭证
-        vidAuth.setRegion(region);
-        mPlayer.setDataSource(vidAuth);
+        if (mPlayer != null) {
+            mPlayer.setAutoPlay(true); // 自动播放
+            VidAuth vidAuth = new VidAuth();
+            vidAuth.setVid(videoId);//开发者的视频ID
+            vidAuth.setPlayAuth(playAuth);//凭证
+            vidAuth.setRegion(region);
+            mPlayer.setDataSource(vidAuth);
+        }
     }
     /**
      * Credentials are replaced on the current player without setting a new source. params is

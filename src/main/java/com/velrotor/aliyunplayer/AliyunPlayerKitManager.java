@@ -8,7 +8,7 @@ import android.content.Context;
 public abstract class AliyunPlayerKitManager {
 
     /*静态引用*/
-    private static AliyunPlayerImpl instance = null;
+    private static volatile AliyunPlayerImpl instance = null;
 
     protected AliyunPlayerKitManager() {
     }

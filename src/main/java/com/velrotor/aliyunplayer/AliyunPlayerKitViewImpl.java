@@ -367,7 +367,6 @@ public class AliyunPlayerKitViewImpl {
                     UrlSource urlSource = new UrlSource();
                     urlSource.setUri(AliyunPlayerManager.getInstance().url);
                     aliyunVodPlayer.setDataSource(urlSource);
-                    aliyunVodPlayer.prepare();
                 }
                 // Runs for every recognised source kind, and with autoplay on, playback then
                 // begins.

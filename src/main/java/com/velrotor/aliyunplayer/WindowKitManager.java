@@ -21,5 +21,5 @@ public abstract class WindowKitManager extends UniModule {
     }
     protected WindowKitManager() {}
     public abstract String callMethod(Context context, String command, AliyunPalyerUtsCallback callback);
-    private static WindowImpl instance = null;
+    private static volatile WindowImpl instance = null;
 }

@@ -32,7 +32,7 @@ import java.util.Map;
  * Events go out as {type, data} JSON objects to the view-state, permission and event callbacks.
  */
 public class FloatWindowManager {
-    private static FloatWindowManager instance;
+    private static volatile FloatWindowManager instance;
     private UniJSCallback mViewStateCallback;
     private UniJSCallback mPermissionCallback;
     private UniJSCallback mEventCallback;

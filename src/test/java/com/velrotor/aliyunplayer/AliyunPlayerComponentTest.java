@@ -164,6 +164,8 @@ public class AliyunPlayerComponentTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.player_cancel).getVisibility());
         assertTrue(AliyunPlayerManager.getInstance().isPip);
         assertNull(component.getHostView().getAliPlayer());
+        component.setDataSource(JSON.parseObject(URL_SOURCE));
+        component.setVidAuth("v1", "auth", "cn-shanghai");
 
         AliyunPlayerKitManager.getInstance().callMethod(mActivity, "{\"type\":\"setLoop\",\"data\":{\"on\":true}}", null);
         assertTrue(player.getAliPlayer().isLoop());

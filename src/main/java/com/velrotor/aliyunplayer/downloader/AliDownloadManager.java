@@ -30,7 +30,7 @@ import java.util.Map;
 public class AliDownloadManager implements AliMediaDownloader.OnPreparedListener, AliMediaDownloader.OnProgressListener,
         AliMediaDownloader.OnErrorListener, AliMediaDownloader.OnCompletionListener{
 
-    private static AliDownloadManager instance;
+    private static volatile AliDownloadManager instance;
     private AliMediaDownloader mAliDownloader = null;
     private UniJSCallback mEventCallback = null;
     private AliyunPalyerUtsCallback mUtsCallback=null;

@@ -11,7 +11,7 @@ import com.velrotor.aliyunplayer.AliyunPalyerUtsCallback;
 public abstract class AliDownloaderKitManager {
 
 
-    private static AliDownloaderImpl instance;
+    private static volatile AliDownloaderImpl instance;
 
     protected AliDownloaderKitManager() {
 

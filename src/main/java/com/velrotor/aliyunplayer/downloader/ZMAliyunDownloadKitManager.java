@@ -11,7 +11,7 @@ import com.velrotor.aliyunplayer.AliyunPalyerUtsCallback;
 public abstract class ZMAliyunDownloadKitManager {
 
 
-    private static ZMAliyunDownloadImpl instance;
+    private static volatile ZMAliyunDownloadImpl instance;
 
     protected ZMAliyunDownloadKitManager() {
 

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ZMAliyunDownloadManager {
 
-    private static ZMAliyunDownloadManager instance;
+    private static volatile ZMAliyunDownloadManager instance;
     private final Map<String, ZMAliyunDownloader> mDownloaders = new LinkedHashMap<>();
     private AliyunPalyerUtsCallback mUtsCallback = null;
 

@@ -22,7 +22,7 @@ public class Common {
         void onFailed(String msg);
     }
 
-    private static Common instance;
+    private static volatile Common instance;
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private FileOperateCallback mCallback;
