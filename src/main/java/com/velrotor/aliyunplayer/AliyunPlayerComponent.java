@@ -233,7 +233,6 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
                 VidSts vidSts = JSON.toJavaObject(params.getJSONObject("vidSts"), VidSts.class);
                 mPlayer.setDataSource(vidSts);
             } else if (params.containsKey("urlSource")) {
-                String url = params.getJSONObject("urlSource").getString("uri");
                 // The URL is kept on the shared manager, and the rest of this branch reads it back
                 // from there.
                 AliyunPlayerManager.getInstance().url = params.getJSONObject("urlSource").getString("uri");

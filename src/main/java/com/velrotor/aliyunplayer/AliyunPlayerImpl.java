@@ -198,9 +198,6 @@ public class AliyunPlayerImpl extends AliyunPlayerKitManager {
             // An error is reported only when this call carried a callback and one was registered
             // earlier. The message may be null for exceptions without one.
             if (callback != null) {
-                JSONObject eventData = new JSONObject();
-                eventData.put("type", "callMethodError");
-                eventData.put("data", e.getMessage());
                 this.onEventCallback("callMethodError", e.getMessage());
             }
         }

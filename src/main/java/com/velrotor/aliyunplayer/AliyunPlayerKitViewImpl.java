@@ -360,7 +360,6 @@ public class AliyunPlayerKitViewImpl {
                     VidSts vidSts = JSON.toJavaObject(tmp.getJSONObject( "vidSts"), VidSts.class);
                     aliyunVodPlayer.setDataSource(vidSts);
                 }else if (tmp.containsKey( "urlSource")) {
-                    String url = tmp.getJSONObject( "urlSource").getString( "uri");
                     // The URI is also kept in the shared AliyunPlayerManager, and the source is
                     // built from that stored value.
                     AliyunPlayerManager.getInstance().url = tmp.getJSONObject( "urlSource").getString( "uri");
