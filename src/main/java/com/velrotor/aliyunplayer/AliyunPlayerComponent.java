@@ -46,11 +46,11 @@ public class AliyunPlayerComponent extends UniComponent<AliyunPlayerView> {
      */
     @Override
     public AliyunPlayerView initComponentHostView(Context context){
-        AliyunPlayerView AliyunPlayerView = new AliyunPlayerView(getContext());
-        AliyunPlayerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
-        AliyunPlayerView.setComponent(this);
+        AliyunPlayerView playerView = new AliyunPlayerView(getContext());
+        playerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
+        playerView.setComponent(this);
         AliyunPlayerManager.getInstance().oldViewLive = true;
-        return AliyunPlayerView;
+        return playerView;
     }
     @Override
     protected void createViewImpl () {

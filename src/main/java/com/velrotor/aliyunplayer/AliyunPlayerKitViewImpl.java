@@ -43,14 +43,14 @@ public class AliyunPlayerKitViewImpl {
 
         try {
             // {"type": ..., "data": {...}}
-            JSONObject jb = JSONObject.parseObject(json);
+            JSONObject command = JSONObject.parseObject(json);
 
             // A null parse result means there is no command, so the call does nothing.
-            if (jb != null) {
+            if (command != null) {
 
-                String type = jb.getString(ZM_KEY_TYPE);
+                String type = command.getString(ZM_KEY_TYPE);
 
-                JSONObject data = jb.getJSONObject(ZM_KEY_DATA);
+                JSONObject data = command.getJSONObject(ZM_KEY_DATA);
 
                 // Replaces the view's callback. Every message from the view is parsed as JSON and
                 // re-emitted through onEventCallback as its "type" and "data" pair. It is not sent
@@ -335,10 +335,10 @@ public class AliyunPlayerKitViewImpl {
 
     /*---------------------------playerbusiness---------------------------*/
 
-    private void setDataSource(JSONObject tmp){
+    private void setDataSource(JSONObject data){
         AliPlayer aliyunVodPlayer = getAliPlayer();
         if (aliyunVodPlayer != null) {
-            if (tmp != null) {
+            if (data != null) {
                 // Stopping first means the old source is no longer playing when the new one is
                 // set.
                 aliyunVodPlayer.stop();
@@ -346,23 +346,23 @@ public class AliyunPlayerKitViewImpl {
                 // Only the first key present is used, checked in this order: liveSts, vidAuth,
                 // vidMps, vidSts, urlSource. If none of them is present, prepare still runs on
                 // whatever source was set before.
-                if (tmp.containsKey( "liveSts")) {
-                    aliyunVodPlayer.setDataSource(AliyunPlayerConverter.convertToLiveSts(tmp.getJSONObject( "liveSts")));
-                } else if (tmp.containsKey( "vidAuth")) {
+                if (data.containsKey( "liveSts")) {
+                    aliyunVodPlayer.setDataSource(AliyunPlayerConverter.convertToLiveSts(data.getJSONObject( "liveSts")));
+                } else if (data.containsKey( "vidAuth")) {
                     // The fastjson bean mapping fills only properties whose names match the JSON
                     // keys. Other keys are dropped.
-                    VidAuth vidAuth = JSON.toJavaObject(tmp.getJSONObject( "vidAuth"), VidAuth.class);
+                    VidAuth vidAuth = JSON.toJavaObject(data.getJSONObject( "vidAuth"), VidAuth.class);
                     aliyunVodPlayer.setDataSource(vidAuth);
-                } else if (tmp.containsKey( "vidMps")) {
-                    VidMps vidMps = JSON.toJavaObject(tmp.getJSONObject( "vidMps"), VidMps.class);
+                } else if (data.containsKey( "vidMps")) {
+                    VidMps vidMps = JSON.toJavaObject(data.getJSONObject( "vidMps"), VidMps.class);
                     aliyunVodPlayer.setDataSource(vidMps);
-                } else if (tmp.containsKey( "vidSts")) {
-                    VidSts vidSts = JSON.toJavaObject(tmp.getJSONObject( "vidSts"), VidSts.class);
+                } else if (data.containsKey( "vidSts")) {
+                    VidSts vidSts = JSON.toJavaObject(data.getJSONObject( "vidSts"), VidSts.class);
                     aliyunVodPlayer.setDataSource(vidSts);
-                }else if (tmp.containsKey( "urlSource")) {
+                }else if (data.containsKey( "urlSource")) {
                     // The URI is also kept in the shared AliyunPlayerManager, and the source is
                     // built from that stored value.
-                    AliyunPlayerManager.getInstance().url = tmp.getJSONObject( "urlSource").getString( "uri");
+                    AliyunPlayerManager.getInstance().url = data.getJSONObject( "urlSource").getString( "uri");
                     UrlSource urlSource = new UrlSource();
                     urlSource.setUri(AliyunPlayerManager.getInstance().url);
                     aliyunVodPlayer.setDataSource(urlSource);
@@ -734,10 +734,10 @@ public class AliyunPlayerKitViewImpl {
         }
     }
 
-    private void setFilterInvalid(String action,boolean invalid) {
+    private void setFilterInvalid(String target,boolean invalid) {
         AliPlayer aliyunVodPlayer = getAliPlayer();
         if (aliyunVodPlayer != null) {
-            aliyunVodPlayer.setFilterInvalid(action,invalid);
+            aliyunVodPlayer.setFilterInvalid(target,invalid);
         }
     }
 
@@ -825,10 +825,10 @@ public class AliyunPlayerKitViewImpl {
         }
     }
 
-    private void setVideoTag(int[] tagIndexs) {
+    private void setVideoTag(int[] tags) {
         AliPlayer aliyunVodPlayer = getAliPlayer();
         if (aliyunVodPlayer != null ) {
-            aliyunVodPlayer.setVideoTag(tagIndexs);
+            aliyunVodPlayer.setVideoTag(tags);
         }
     }
 

@@ -47,11 +47,11 @@ public class WindowImpl extends WindowKitManager {
      */
     public void canDrawOverlays(Context context, AliyunPalyerUtsCallback callback) {
         // A context that is not an Activity is reported as allowed, without a check.
-        boolean flag = true;
+        boolean canDraw = true;
         if (context instanceof Activity) {
             Activity activity = (Activity)context;
-            flag = Settings.canDrawOverlays(activity);
-            if(!flag) {
+            canDraw = Settings.canDrawOverlays(activity);
+            if(!canDraw) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 // Opens the overlay permission settings with request code 188 and returns. In that
@@ -61,7 +61,7 @@ public class WindowImpl extends WindowKitManager {
             }
         }
 
-        onEventCallback("canDrawOverlays", flag);
+        onEventCallback("canDrawOverlays", canDraw);
     }
 
     public void setEventCallback(AliyunPalyerUtsCallback callback) {

@@ -106,13 +106,13 @@ public class AliDownloadManager implements AliMediaDownloader.OnPreparedListener
      * "/storage/emulated/0/Android/data/com.example.app/apps/com.example.app/doc/". If the package
      * lookup throws, both names stay empty.
      */
-    public String getVideoOutputPath(Context mContext) {
+    public String getVideoOutputPath(Context context) {
         String appName = "";
         String name = "";
 
         try {
-            PackageInfo info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            name = mContext.getApplicationInfo().packageName;
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            name = context.getApplicationInfo().packageName;
             appName = info.packageName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,8 +178,8 @@ public class AliDownloadManager implements AliMediaDownloader.OnPreparedListener
         return mAliDownloader;
     }
 
-    public void setDownLoadCallback(UniJSCallback mEventCallback) {
-        this.mEventCallback = mEventCallback;
+    public void setDownLoadCallback(UniJSCallback eventCallback) {
+        this.mEventCallback = eventCallback;
     }
 
     public void setDownLoadUtsCallback(AliyunPalyerUtsCallback utsCallback){

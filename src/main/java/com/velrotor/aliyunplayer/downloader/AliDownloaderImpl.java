@@ -224,10 +224,10 @@ public class AliDownloaderImpl extends AliDownloaderKitManager{
      * throws, and that error is reported as callMethodError.
      */
     @Override
-    public String callMethod(Context mContext,String data, AliyunPalyerUtsCallback callback) {
-        this.mContext=mContext;
+    public String callMethod(Context context,String data, AliyunPalyerUtsCallback callback) {
+        this.mContext=context;
         if (AliDownloadManager.getInstance().getAliDownloader() == null) {
-            AliDownloadManager.getInstance().init(mContext);
+            AliDownloadManager.getInstance().init(context);
         }
         try {
             // Malformed JSON throws into the catch below. A null or empty string yields null and

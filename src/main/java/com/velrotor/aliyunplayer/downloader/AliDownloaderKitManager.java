@@ -28,5 +28,5 @@ public abstract class AliDownloaderKitManager {
         return instance;
     }
 
-    public abstract String callMethod(Context mContext,String data, AliyunPalyerUtsCallback uniCallback);
+    public abstract String callMethod(Context context,String data, AliyunPalyerUtsCallback uniCallback);
 }

@@ -20,8 +20,8 @@ public class ZMAliyunDownloadImpl extends ZMAliyunDownloadKitManager{
         ZMAliyunDownloadManager.getInstance().initService(mContext, verifyFile);
     }
 
-    public void setDownLoadCallback(AliyunPalyerUtsCallback mCallback) {
-        ZMAliyunDownloadManager.getInstance().setDownLoadUtsCallback(mCallback);
+    public void setDownLoadCallback(AliyunPalyerUtsCallback callback) {
+        ZMAliyunDownloadManager.getInstance().setDownLoadUtsCallback(callback);
     }
 
     public void setSaveDir(String file) {
@@ -85,8 +85,8 @@ public class ZMAliyunDownloadImpl extends ZMAliyunDownloadKitManager{
      * through the return value, which is always null.
      */
     @Override
-    public String callMethod(Context mContext, String data, AliyunPalyerUtsCallback callback) {
-       this.mContext=mContext;
+    public String callMethod(Context context, String data, AliyunPalyerUtsCallback callback) {
+       this.mContext=context;
         try {
             JSONObject json = JSONObject.parseObject(data);
             if (json != null) {
